@@ -1,7 +1,9 @@
 package de.fenmeria.bingo
 
+import de.fenmeria.bingo.commands.allItemsCommand
 import de.fenmeria.bingo.commands.backpackCommand
 import de.fenmeria.bingo.commands.bingoCommand
+import de.fenmeria.bingo.commands.settingsCommand
 import de.fenmeria.bingo.commands.startCommand
 import de.fenmeria.bingo.commands.stopCommand
 import de.fenmeria.bingo.commands.teamCommand
@@ -48,6 +50,8 @@ class Bingo : KSpigot() {
         topCommand
         stopCommand
         backpackCommand
+        settingsCommand
+        allItemsCommand
 
         PlayerListener
 

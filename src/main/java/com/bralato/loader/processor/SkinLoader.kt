@@ -15,7 +15,7 @@ class SkinLoader {
     fun fetchPlayerSkin(playerName: String): BufferedImage? {
         val client = HttpClient.newHttpClient()
         val request = HttpRequest.newBuilder()
-            .uri(URI.create("https://mineskin.eu/skin/$playerName"))
+            .uri(URI.create("${System.getProperty("bingo.skinUrl", "https://mineskin.eu/skin")}/$playerName"))
             .build()
 
         return try {

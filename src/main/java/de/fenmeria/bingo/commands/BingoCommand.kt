@@ -17,6 +17,6 @@ val bingoCommand = command("bingo") {
             return@runs
         }
 
-        player.openInventory()
+        openInventory(player)
     }
 }

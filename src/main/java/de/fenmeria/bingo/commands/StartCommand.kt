@@ -62,7 +62,7 @@ val startCommand = command("start") {
                     for (player in onlinePlayers) {
                         items[TeamsManager.getTeam(player)] = needed
                         player.clearInventory()
-                        player.openInventory()
+                        openInventory(player)
                     }
                     // Titles show 10 down to 1 at ticks 20, 40 … 200. The task cancels itself once
                     // the counter reaches 0, so "0" is never shown.
@@ -103,6 +103,7 @@ val startCommand = command("start") {
                         for (player in TeamsManager.getPlayersInTeam(Team.SPECTATOR)) {
                             player.gameMode = GameMode.SPECTATOR
                         }
+                        createBackpacks()
                         this.server.getWorld("world")?.setTime(0L)
                     }
                 }
@@ -125,7 +126,7 @@ val startCommand = command("start") {
             for (player in onlinePlayers) {
                 items[TeamsManager.getTeam(player)] = needed
                 player.clearInventory()
-                player.openInventory()
+                openInventory(player)
             }
             task(sync = false, delay = 20L, period = 20L) {
                 for (player in onlinePlayers) {

@@ -11,7 +11,7 @@ import de.fenmeria.bingo.extensions.color
 import de.fenmeria.bingo.extensions.mm
 import de.fenmeria.bingo.teams.Team
 import de.fenmeria.bingo.teams.TeamsManager
-import de.fenmeria.bingo.util.setMaxTeamSize
+import de.fenmeria.bingo.util.maxTeamSize
 
 import org.bukkit.Bukkit
 
@@ -29,7 +29,7 @@ val teamCommand = command("teams") {
                 val size = this.nmsContext.getArgument("size", Int::class.javaObjectType)
 
                 // The argument sets no bounds, so zero or negative sizes are passed on unchanged.
-                setMaxTeamSize(size)
+                maxTeamSize = size
 
                 player.sendMessage(
                     mm.deserialize(

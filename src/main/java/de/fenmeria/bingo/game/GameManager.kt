@@ -24,7 +24,7 @@ import org.bukkit.inventory.ItemStack
 object GameManager {
     var bar: Int = 0
 
-    fun invoke() {
+    operator fun invoke() {
         // Runs every 10 ticks after a 20-tick delay, off the main thread; each pass redraws the
         // action bar and scans every online player's inventory.
         task(sync = false, delay = 20, period = 10) {
@@ -35,10 +35,10 @@ object GameManager {
                 } else {
                     // Found count is itemAmount minus the items the team still has open, e.g. 9 -
                     // 6 shows 3 / 9.
-                    p.sendActionBar(mm.deserialize("<color:#AAAAAA>Team ${TeamsManager.getTeam(p).color}#${TeamsManager.getTeam(p).teamId} <color:#555555>- ${color("gray")}Aufgaben: ${color("darkblue")}${itemAmount - TeamsManager.getTeam(p).getItems().size} ${color("gray")}/ ${color("white")}${itemAmount}"))
+                    p.sendActionBar(mm.deserialize("<color:#AAAAAA>Team ${TeamsManager.getTeam(p).color}#${TeamsManager.getTeam(p).teamId} <color:#555555>- ${color("gray")}Aufgaben: ${color("darkblue")}${itemAmount - getItems(TeamsManager.getTeam(p)).size} ${color("gray")}/ ${color("white")}${itemAmount}"))
                 }
                 if (phase == GamePhase.RUNNING) {
-                    p.createScoreboard()
+                    createScoreboard(p)
                     val team = p.team
 
                     // Spectators still get the scoreboard but never claim items.
@@ -49,7 +49,7 @@ object GameManager {
                         // wins on a later slot or pass.
                         if (team.hasNoItemsLeft()) {
                             phase = GamePhase.END
-                            TeamsManager.getTeam(p).winGame()
+                            winGame(TeamsManager.getTeam(p))
                         }
                         if (item != null) {
                             // Only the material counts, and removing it means each material is

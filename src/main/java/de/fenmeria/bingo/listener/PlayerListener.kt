@@ -144,10 +144,10 @@ object PlayerListener {
             event.item
         }) {
             openItemsItem -> {
-                openItems(event.player)
+                event.player.openItems()
             }
             settingsItem -> {
-                openSettings(event.player)
+                event.player.openSettings()
             }
         }
     }

@@ -8,6 +8,7 @@ import org.bukkit.entity.ArmorStand
 import org.bukkit.entity.Entity
 import org.bukkit.entity.EntityType
 import org.bukkit.inventory.Inventory
+import org.bukkit.inventory.InventoryHolder
 import org.bukkit.inventory.ItemFactory
 import org.bukkit.map.MapView
 import java.io.File
@@ -17,9 +18,9 @@ object Bukkit {
     lateinit var server: Server
 
     /** Keeps Bukkit's rule for chests: a multiple of 9, from 9 to 54 slots. */
-    fun createInventory(owner: Any?, size: Int, title: Component): Inventory {
+    fun createInventory(owner: InventoryHolder?, size: Int, title: Component): Inventory {
         require(size % 9 == 0 && size in 9..54) { "Chests must have a size that is a multiple of 9 between 9 and 54" }
-        return Inventory(size, title)
+        return Inventory(size, title, owner)
     }
 
     fun getItemFactory() = ItemFactory

@@ -7,7 +7,7 @@ import org.bukkit.entity.Player
 import org.bukkit.inventory.meta.ItemMeta
 import org.bukkit.inventory.meta.MapMeta
 
-open class Inventory(val size: Int, val title: Component?) {
+open class Inventory(val size: Int, val title: Component?, val holder: InventoryHolder? = null) {
     private val slots = arrayOfNulls<ItemStack>(size)
     open val storageSize get() = size
     val contents get() = slots.copyOf()
@@ -39,6 +39,8 @@ class PlayerInventory : Inventory(41, null) {
 
     fun setItemInOffHand(item: ItemStack?) = setItem(40, item)
 }
+
+interface InventoryHolder
 
 class InventoryView(val topInventory: Inventory, val player: Player) {
     fun title() = topInventory.title ?: Component.empty()

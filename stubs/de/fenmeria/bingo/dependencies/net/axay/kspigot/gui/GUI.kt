@@ -7,7 +7,7 @@ import net.kyori.adventure.text.Component
 import org.bukkit.Bukkit
 import org.bukkit.entity.Player
 import org.bukkit.event.inventory.InventoryClickEvent
-import org.bukkit.inventory.Inventory
+import org.bukkit.inventory.InventoryHolder
 import org.bukkit.inventory.ItemStack
 
 interface ForInventory
@@ -62,8 +62,9 @@ class GUIBuilder<T : ForInventory>(val type: GUIType<T>) {
     }
 }
 
-class GUI<T : ForInventory>(val data: GUIBuilder<T>) {
-    val inventory = Bukkit.createInventory(null, data.type.rows * 9, data.title)
+/** The holder of its own chest menu, by which a click finds its way back to the GUI. */
+class GUI<T : ForInventory>(val data: GUIBuilder<T>) : InventoryHolder {
+    val inventory = Bukkit.createInventory(this, data.type.rows * 9, data.title)
     private var page: GUIPage? = null
 
     fun loadPage(number: Int) {
@@ -80,12 +81,9 @@ class GUI<T : ForInventory>(val data: GUIBuilder<T>) {
 
 fun <T : ForInventory> kSpigotGUI(type: GUIType<T>, builder: GUIBuilder<T>.() -> Unit) = GUI(GUIBuilder(type).apply(builder))
 
-private val openGUIs = HashMap<Inventory, GUI<*>>()
-
 fun Player.openGUI(gui: GUI<*>) {
     gui.loadPage(gui.data.defaultPage)
-    openGUIs[gui.inventory] = gui
     openInventory(gui.inventory)
 }
 
-internal fun listenToGUIs() = listen<InventoryClickEvent> { event -> openGUIs[event.view.topInventory]?.click(event) }
+internal fun listenToGUIs() = listen<InventoryClickEvent> { event -> (event.view.topInventory.holder as? GUI<*>)?.click(event) }

@@ -31,7 +31,11 @@ import java.io.File
 import javax.imageio.ImageIO
 import kotlin.time.Duration.Companion.seconds
 
-/** Jobs of a round: alice in team #2, cleo in team #3, bob watching; the win comes last. */
+/**
+ * Jobs of a round: alice in team #2, cleo in team #3, bob watching; the win comes last. bob is
+ * moved to the watchers only after the draw, so no watcher is online when the board is handed
+ * out, as when the only watchers join during the round.
+ */
 @TestMethodOrder(MethodOrderer.OrderAnnotation::class)
 class RoundTest {
     companion object {
@@ -40,8 +44,8 @@ class RoundTest {
         @JvmStatic
         @BeforeAll
         fun start() {
-            play("join alice op", "join bob", "join cleo", "alice use 0", "alice click 1 left", "alice /teams add cleo RED", "alice use 4", "alice click 25 left")
-            startOut = play("alice /start 9", "tick 230")
+            play("join alice op", "join bob", "join cleo", "alice use 0", "alice click 1 left", "alice /teams add cleo RED", "alice /teams add bob GREEN", "alice use 4", "alice click 25 left")
+            startOut = play("alice /start 9", "alice /teams add bob SPECTATOR", "tick 230")
         }
     }
 
@@ -157,7 +161,7 @@ class RoundTest {
 
     @Test
     fun `a player joining after the lobby watches`() {
-        play("quit bob", "join bob")
+        assertFalse("Exception" in play("quit bob", "join bob", "tick 600", "bob /bingo"))
         assertEquals(GameMode.SPECTATOR, player("bob").gameMode)
         assertEquals(null, player("bob").inventory.getItem(0))
     }

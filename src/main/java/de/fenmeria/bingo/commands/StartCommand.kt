@@ -59,6 +59,7 @@ val startCommand = command("start") {
                     temp = createBoard(itemAmount)
                     phase = GamePhase.RUNNING
                     needed = temp
+                    items[Team.SPECTATOR] = needed
                     for (player in onlinePlayers) {
                         items[TeamsManager.getTeam(player)] = needed
                         player.clearInventory()
@@ -123,6 +124,7 @@ val startCommand = command("start") {
             phase = GamePhase.RUNNING
             temp = createBoard(itemAmount)
             needed = temp
+            items[Team.SPECTATOR] = needed
             for (player in onlinePlayers) {
                 items[TeamsManager.getTeam(player)] = needed
                 player.clearInventory()

@@ -20,7 +20,8 @@ class Server(val worldContainer: File) {
     val onlineMode = true
     val players = LinkedHashMap<String, Player>()
     val worlds = mutableListOf<World>()
-    val whitelistedPlayers = mutableSetOf<Player>()
+    /** The names on the whitelist; a player is put on it through [Player.isWhitelisted]. */
+    val whitelist = mutableSetOf<String>()
     var hasWhitelist = false
     val commandDispatcher = CommandDispatcher<Player>()
     val listeners = mutableListOf<Pair<Class<*>, (Event) -> Unit>>()
@@ -53,7 +54,7 @@ class Server(val worldContainer: File) {
 
     /** A player logs in at the spawn of "world", unless the whitelist is on and lacks the name. */
     fun join(name: String, op: Boolean) {
-        if (hasWhitelist && whitelistedPlayers.none { it.name == name }) return println("$name: You are not whitelisted on this server!")
+        if (hasWhitelist && name !in whitelist) return println("$name: You are not whitelisted on this server!")
         val player = Player(name, op, getWorld("world")!!.spawnLocation)
         players[name] = player
         PlayerJoinEvent(player).also(::callEvent).joinMessage()?.let(::broadcast)

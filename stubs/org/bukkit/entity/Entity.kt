@@ -59,6 +59,11 @@ class Player(val name: String, val isOp: Boolean, location: Location) : HumanEnt
         private set
     var listName: Component? = null
         private set
+    var isWhitelisted
+        get() = name in Bukkit.server.whitelist
+        set(value) {
+            if (value) Bukkit.server.whitelist += name else Bukkit.server.whitelist -= name
+        }
     var sidebarTitle: Component? = null
     val sidebar = sortedMapOf<Int, Component>()
 

@@ -90,8 +90,8 @@ val startCommand = command("start") {
                         for (player in onlinePlayers) {
                             val player1 = player.player
                             player.playSound(player1!!.location, Sound.ENTITY_PLAYER_LEVELUP, 1f, 1f)
-                            kSpigotMainInstance.server.whitelistedPlayers.add(player)
-                            createScoreboard(this.player)
+                            player.isWhitelisted = true
+                            createScoreboard(player)
                             player.giveItemsItem()
                             if (map) {
                                 player.giveMap()
@@ -149,8 +149,8 @@ val startCommand = command("start") {
                 for (player in onlinePlayers) {
                     val player1 = player.player
                     player.playSound(player1!!.location, Sound.ENTITY_PLAYER_LEVELUP, 1f, 1f)
-                    kSpigotMainInstance.server.whitelistedPlayers.add(player)
-                    createScoreboard(this.player)
+                    player.isWhitelisted = true
+                    createScoreboard(player)
                     player.giveItemsItem()
                     if (map) {
                         player.giveMap()

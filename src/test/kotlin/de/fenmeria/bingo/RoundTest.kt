@@ -171,7 +171,8 @@ class RoundTest {
     fun `all items end the round with a win for everyone`() {
         val out = play("alice /allItems", "tick 10")
         assertTrue(player("alice").inventory.contents.mapNotNull { it?.type }.containsAll(temp.keys))
-        assertTrue("cleo title: <green>Team #2 | <gray>hat das Spiel gewonnen" in out && "bob sound: UI_TOAST_CHALLENGE_COMPLETE" in out)
+        assertEquals(1, Regex("cleo title: <green>Team #2 \\| <gray>hat das Spiel gewonnen").findAll(out).count())
+        assertTrue("bob sound: UI_TOAST_CHALLENGE_COMPLETE" in out)
         assertEquals(GamePhase.END, phase)
         assertEquals("Runde beendet.", player("cleo").sidebar[3]!!.plainText())
         assertTrue("Der Server muss neugestartet werden." in play("alice /start 9"))

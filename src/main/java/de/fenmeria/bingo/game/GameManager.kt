@@ -25,9 +25,9 @@ object GameManager {
     var bar: Int = 0
 
     operator fun invoke() {
-        // Runs every 10 ticks after a 20-tick delay, off the main thread; each pass redraws the
+        // Runs every 10 ticks after a 20-tick delay, on the main thread; each pass redraws the
         // action bar and scans every online player's inventory.
-        task(sync = false, delay = 20, period = 10) {
+        task(sync = true, delay = 20, period = 10) {
             for (p in onlinePlayers) {
                 // bar alternates the action bar between the title line and the team's progress.
                 if (bar==0) {
@@ -46,10 +46,11 @@ object GameManager {
 
                     for (item in p.inventory.contents) {
                         // Checked before each slot, so a team that has just found its last item
-                        // wins on a later slot or pass.
+                        // wins on a later slot or pass, once: the scan stops there.
                         if (team.hasNoItemsLeft()) {
                             phase = GamePhase.END
                             winGame(TeamsManager.getTeam(p))
+                            break
                         }
                         if (item != null) {
                             // Only the material counts, and removing it means each material is

@@ -46,7 +46,7 @@ enum class EntityType { ARMOR_STAND }
 
 open class HumanEntity(location: Location) : Entity(location)
 
-/** Players are equal by name, as Bukkit's are by their id. */
+/** Each login is a new player, equal only to itself, as Bukkit's are by their id and entity id. */
 class Player(val name: String, val isOp: Boolean, location: Location) : HumanEntity(location), Audience {
     val player: Player? get() = this
     val inventory = PlayerInventory()
@@ -98,8 +98,4 @@ class Player(val name: String, val isOp: Boolean, location: Location) : HumanEnt
         this.location = location
         return true
     }
-
-    override fun equals(other: Any?) = other is Player && other.name == name
-
-    override fun hashCode() = name.hashCode()
 }

@@ -101,6 +101,8 @@ class LobbyTest {
         val banner = player("hugo").openInventory!!.topInventory.getItem(3)!!.itemMeta
         assertEquals("Team: #4 [1/1]", banner.displayName()!!.plainText())
         assertEquals("-  gina", banner.lore()!!.single().plainText())
+        play("quit gina", "hugo click 3 left")
+        assertEquals(Team.GREEN, player("hugo").team)
     }
 
     @Test

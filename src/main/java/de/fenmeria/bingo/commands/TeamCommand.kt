@@ -60,9 +60,9 @@ val teamCommand = command("teams") {
 
                     val team = this.nmsContext.getArgument("team", String::class.java)
 
-                    // valueOf is case-sensitive and throws for any text that is not a Team
-                    // constant name.
-                    TeamsManager.addPlayerToTeam(player, Team.valueOf(team))
+                    // The team is a Team constant name in any case; any other text ends the
+                    // command silently as well.
+                    TeamsManager.addPlayerToTeam(player, Team.entries.find { it.name.equals(team, true) } ?: return@runs)
                 }
 
                 suggestList { Team.entries }

@@ -74,9 +74,8 @@ object PlayerListener {
                 // Cancelled before the team check, so nothing moves even when the team is full.
                 event.isCancelled = true
                 if(event.currentItem == null) return@listen
-                // The item's localized name must be a Team constant name, or valueOf throws
-                // IllegalArgumentException.
-                val team = Team.valueOf(event.currentItem!!.itemMeta.localizedName)
+                // Only an item whose localized name is a Team constant name, a team banner, joins.
+                val team = Team.entries.find { it.name == event.currentItem!!.itemMeta?.localizedName } ?: return@listen
                 // A click on a full team is ignored without any message.
                 if(TeamsManager.getPlayersInTeam(team).size < maxTeamSize) {
                     TeamsManager.addPlayerToTeam(player, team)
@@ -125,7 +124,7 @@ object PlayerListener {
     }
 
     private val quit = listen<PlayerQuitEvent> { event ->
-        TeamsManager.getPlayersInTeam(TeamsManager.getTeam(event.player)).remove(event.player)
+        TeamsManager.removePlayer(event.player)
         val iconBuilder = IconBuilder.Builder()
             .withUsername(event.player.name)
             .withAscent(5).buildAsComponent()

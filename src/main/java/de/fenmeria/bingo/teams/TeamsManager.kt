@@ -43,6 +43,10 @@ object TeamsManager {
 
     }
 
+    fun removePlayer(player: Player) {
+        teams.remove(player)
+    }
+
     fun getPlayersInTeam(team: Team): ArrayList<Player> {
         val players = ArrayList<Player>()
         for ((key, value) in teams) {

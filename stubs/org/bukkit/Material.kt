@@ -6,7 +6,7 @@ package org.bukkit
 import org.bukkit.inventory.CreativeCategory
 
 enum class Material(val isItem: Boolean = true, val creativeCategory: CreativeCategory? = if (isItem) CreativeCategory.BUILDING_BLOCKS else null) {
-    AIR(false), CAVE_AIR(false), WATER(false), FIRE(false),
+    AIR(false), CAVE_AIR(false), WATER(false), FIRE(false), REDSTONE_WIRE(false), POTTED_FERN(false),
     STONE, DIRT, GRASS_BLOCK, COBBLESTONE, SAND, GLASS, BRICKS, WHITE_WOOL, WHITE_CONCRETE, BEDROCK,
     OAK_LOG, OAK_DOOR, BIRCH_PLANKS, SPRUCE_SAPLING, ANDESITE, CRYING_OBSIDIAN, PUMPKIN, BAMBOO, FERN, RED_TULIP,
     LIGHT_GRAY_STAINED_GLASS, GRAY_STAINED_GLASS_PANE, GREEN_STAINED_GLASS_PANE,

@@ -30,10 +30,10 @@ class RulesTest {
     fun `each difficulty draws its board from its own filter`() {
         assertTrue(listOf(Material.STONE, Material.DIRT, Material.BREAD, Material.PUMPKIN).all { it in mat() })
         assertTrue(listOf(Material.AIR, Material.WATER, Material.BEDROCK, Material.MAP, Material.ENDER_PEARL, Material.COMMAND_BLOCK).none { it in mat() })
-        assertTrue(listOf(Material.STONE, Material.RED_DYE, Material.OAK_LOG, Material.LIGHT_GRAY_STAINED_GLASS).all { it in easyItems() })
-        assertTrue(listOf(Material.DIRT, Material.BREAD, Material.CAVE_AIR).none { it in easyItems() })
+        assertTrue(listOf(Material.STONE, Material.RED_DYE, Material.OAK_LOG, Material.GLASS).all { it in easyItems() })
+        assertTrue(listOf(Material.DIRT, Material.BREAD, Material.CAVE_AIR, Material.LIGHT_GRAY_STAINED_GLASS, Material.REDSTONE_WIRE).none { it in easyItems() })
         assertTrue(listOf(Material.PUMPKIN, Material.COPPER_INGOT, Material.NETHERITE_INGOT, Material.RED_TULIP).all { it in hardItems() })
-        assertTrue(listOf(Material.STONE, Material.DIRT).none { it in hardItems() })
+        assertTrue(listOf(Material.STONE, Material.DIRT, Material.POTTED_FERN).none { it in hardItems() })
         for ((difficulty, pool) in listOf(ItemDifficulty.EASY to easyItems(), ItemDifficulty.HARD to hardItems(), ItemDifficulty.RANDOM to mat())) {
             itemDifficulty = difficulty
             val board = createBoard(30)

@@ -106,15 +106,15 @@ fun Team.removeItem(item: Material) {
 }
 
 fun mat() : ArrayList<Material> {
-    // Matching is by substring, so each part removes every name containing it. AIR drops all
-    // stairs, END drops ENDER_PEARL and LIGHT drops the LIGHT_BLUE items. Only materials with a
+    // Matching is by substring, so each part removes every name containing it, e.g. END drops
+    // ENDER_PEARL; AIR removes only the airs and LIGHT only the light block. Only materials with a
     // creative category are kept.
     return Material.entries.filter {
         it.isItem
                 && !it.name.contains(("COMMAND_BLOCK"))
                 && !it.name.contains(("DEBUG_STICK"))
                 && !it.name.contains(("JIGSAW"))
-                && !it.name.contains(("AIR"))
+                && !it.name.endsWith(("AIR"))
                 && !it.name.contains(("SPAWN"))
                 && !it.name.contains(("HEAD"))
                 && !it.name.contains(("CORAL"))
@@ -143,7 +143,7 @@ fun mat() : ArrayList<Material> {
                 && !it.name.contains(("POTTERY"))
                 && !it.name.contains(("ELYTRA"))
                 && !it.name.contains(("DRAGON_EGG"))
-                && !it.name.contains(("LIGHT"))
+                && !it.name.equals(("LIGHT"))
                 && !it.name.contains(("BOAT"))
 
                 && it.creativeCategory != null
@@ -171,9 +171,10 @@ fun winGame(team: Team) {
 }
 
 fun openInventory(player: Player) {
-    // Bukkit accepts only sizes that are a multiple of 9, up to 54. Entries of temp beyond the
-    // slot count are not shown, since the leftovers from addItem are ignored.
-    val inv = Bukkit.createInventory(null, itemAmount, mm.deserialize(color("darkblue") + "<bold>Bingo</bold> ${color("gray")}» ${color("darkblue")}Aufgaben"))
+    // Bukkit accepts only sizes that are a multiple of 9, up to 54, so the size is rounded up to
+    // whole rows. Entries of temp beyond the slot count are not shown, since the leftovers from
+    // addItem are ignored.
+    val inv = Bukkit.createInventory(null, minOf((itemAmount + 8) / 9 * 9, 54), mm.deserialize(color("darkblue") + "<bold>Bingo</bold> ${color("gray")}» ${color("darkblue")}Aufgaben"))
 
     temp.keys.forEach {
         // Drops the first and last character of the display name text, so "[Stone]" becomes
@@ -212,16 +213,13 @@ fun easyItems(): ArrayList<Material> {
     array.addAll(
 
         Material.entries.filter {
-            // && binds tighter than ||, so this keeps two groups. The first is names containing
-            // DYE that have none of the excluded parts. The second is every name containing a part
-            // from WOOL onward, whatever the exclusions, e.g. INFESTED_STONE via STONE. Only the
-            // AIR and _AIR checks apply to both groups. Unlike mat(), there is no isItem check
-            // here.
-            !it.name.equals(("AIR")) && !it.name.contains(("_AIR")) && (!it.name.contains(("INFESTED")) && !it.name.contains(
+            // Keeps items whose name contains a part from DYE onward and none of the excluded
+            // parts, so INFESTED_STONE is dropped although it contains STONE.
+            it.isItem && !it.name.equals(("AIR")) && !it.name.contains(("_AIR")) && (!it.name.contains(("INFESTED")) && !it.name.contains(
                 ("STAINED")
             ) && !it.name.contains(("BOAT")) && !it.name.contains(("END")) && !it.name.contains(("NETHERITE")) && !it.name.contains(
                 ("SPAWN")
-            ) && !it.name.contains(("SHULKER")) && !it.name.contains(("CANDLE")) && it.name.contains(("DYE")) && !it.name.contains(
+            ) && !it.name.contains(("SHULKER")) && !it.name.contains(("CANDLE")) && !it.name.contains(
                 ("END")
             ) && !it.name.contains(("HONEY")) && !it.name.contains(("DRIPLEAF")) && !it.name.contains(("FARMLAND")) && !it.name.contains(
                 ("WEATHER")
@@ -230,7 +228,7 @@ fun easyItems(): ArrayList<Material> {
             ) && !it.name.contains(("CHAINMAIL")) && !it.name.contains(
                 ("HORSE")
 
-            ) || it.name.contains(("WOOL")) || it.name.contains(("GLASS")) || it.name.contains(("SAND")) || it.name.contains(
+            ) && (it.name.contains(("DYE")) || it.name.contains(("WOOL")) || it.name.contains(("GLASS")) || it.name.contains(("SAND")) || it.name.contains(
                 ("SEEDS")
             ) || it.name.contains(("ANDESITE")) || it.name.contains(("STONE")) || it.name.contains(("GRANITE")) || it.name.contains(
                 ("DIORITE")
@@ -240,7 +238,7 @@ fun easyItems(): ArrayList<Material> {
                 ("BRICKS")
             ) || it.name.contains(("CONCRETE")) || it.name.contains(("IRON")) || it.name.contains(("REDSTONE")) || it.name.contains(
                 ("CARPET")
-            ))
+            )))
 
         }.run {
             // Keeps the first of any entries sharing a name and returns a new list.
@@ -261,12 +259,12 @@ fun hardItems(): ArrayList<Material> {
     // e.g. COPPER_INGOT is kept.
     array.addAll(
         Material.entries.filter {
-            // keeps materials whose name matches any of the listed parts
-            !(!it.name.contains(("TULIP")) && !it.name.contains(("PISTON")) && !it.name.contains(("DRIPLEAF")) && !it.name.contains(
+            // keeps items whose name matches any of the listed parts
+            it.isItem && !(!it.name.contains(("TULIP")) && !it.name.contains(("PISTON")) && !it.name.contains(("DRIPLEAF")) && !it.name.contains(
                 ("CRYING")
             ) && !it.name.contains(("CRYSTAL")) && !it.name.contains(("TEAT")) && !it.name.contains(("NETHER")) && !it.name.contains(
                 ("ENDER_CHEST")
-            ) && !it.name.contains(("CHRIMSON")) && !it.name.contains(("WARPED")) && !it.name.contains(("AZALEA")) && !it.name.contains(
+            ) && !it.name.contains(("CRIMSON")) && !it.name.contains(("WARPED")) && !it.name.contains(("AZALEA")) && !it.name.contains(
                 ("FERN")
             ) && !it.name.contains(("INFESTED")) && !it.name.contains(("GRASS")) && !it.name.contains(("SNIFFER")) && !it.name.contains(
                 ("PUMPKIN")

@@ -10,6 +10,9 @@ import de.fenmeria.bingo.timer.Timer
 import net.kyori.adventure.text.Component
 import org.bukkit.entity.Player
 
+// Each player's newest board; the one it replaces is deleted.
+private val boards = HashMap<Player, FastBoard>()
+
 /**
  * The function is to display important scoreboard information to a player.
  *
@@ -17,6 +20,7 @@ import org.bukkit.entity.Player
  */
 fun createScoreboard(player: Player){
     val board = FastBoard(player)
+    boards.put(player, board)?.delete()
     val team = TeamsManager.getTeam(player)
 
     // Spectators return before the title or any line is set.

@@ -9,6 +9,15 @@ class FastBoard(private val player: Player) {
     init {
         player.sidebarTitle = Component.empty()
         player.sidebar.clear()
+        shown[player] = this
+    }
+
+    /** Removes the board; the sidebar is emptied only while it still shows this board. */
+    fun delete() {
+        if (shown.remove(player, this)) {
+            player.sidebarTitle = null
+            player.sidebar.clear()
+        }
     }
 
     fun updateTitle(title: Component) {
@@ -17,5 +26,9 @@ class FastBoard(private val player: Player) {
 
     fun updateLine(line: Int, text: Component) {
         player.sidebar[line] = text
+    }
+
+    private companion object {
+        val shown = HashMap<Player, FastBoard>()
     }
 }

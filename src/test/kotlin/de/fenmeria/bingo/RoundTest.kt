@@ -7,12 +7,12 @@ import de.fenmeria.bingo.game.GamePhase
 import de.fenmeria.bingo.teams.Team
 import de.fenmeria.bingo.timer.Timer
 import de.fenmeria.bingo.util.backpack
+import de.fenmeria.bingo.util.boardItems
 import de.fenmeria.bingo.util.getCollectedItems
 import de.fenmeria.bingo.util.getItems
 import de.fenmeria.bingo.util.items
 import de.fenmeria.bingo.util.openItemsItem
 import de.fenmeria.bingo.util.phase
-import de.fenmeria.bingo.util.temp
 import org.bukkit.Bukkit
 import org.bukkit.GameMode
 import org.bukkit.Material
@@ -77,8 +77,8 @@ class RoundTest {
         play("alice give $found", "tick 10", "alice /bingo")
         assertEquals("Bingo » Aufgaben", view("alice").title().plainText())
         val slots = view("alice").topInventory.contents.filterNotNull()
-        assertEquals(temp.size, slots.size)
-        val pane = slots[temp.keys.indexOf(found)]
+        assertEquals(boardItems.size, slots.size)
+        val pane = slots[boardItems.keys.indexOf(found)]
         assertEquals(Material.GREEN_STAINED_GLASS_PANE, pane.type)
         assertEquals("Bereits gefunden!", pane.itemMeta.lore()!!.single().plainText())
         assertTrue(slots.map { it.type }.containsAll(getItems(Team.DARK_BLUE)))
@@ -87,7 +87,7 @@ class RoundTest {
     @Test
     fun `a right click on a missing board item puts it on the head, and every click is cancelled`() {
         play("cleo /bingo")
-        val slot = temp.keys.indexOf(missing(Team.RED))
+        val slot = boardItems.keys.indexOf(missing(Team.RED))
         val out = play("cleo click $slot left", "cleo click $slot right", "cleo click $slot right")
         assertEquals(3, Regex("cleo click: cancelled").findAll(out).count())
         val stand = player("cleo").passengers.single() as ArmorStand
@@ -170,7 +170,7 @@ class RoundTest {
     @Order(Int.MAX_VALUE)
     fun `all items end the round with a win for everyone`() {
         val out = play("alice /allItems", "tick 10")
-        assertTrue(player("alice").inventory.contents.mapNotNull { it?.type }.containsAll(temp.keys))
+        assertTrue(player("alice").inventory.contents.mapNotNull { it?.type }.containsAll(boardItems.keys))
         assertEquals(1, Regex("cleo title: <green>Team #2 \\| <gray>hat das Spiel gewonnen").findAll(out).count())
         assertTrue("bob sound: UI_TOAST_CHALLENGE_COMPLETE" in out)
         assertEquals(GamePhase.END, phase)

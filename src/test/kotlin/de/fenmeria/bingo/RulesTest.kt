@@ -57,8 +57,8 @@ class RulesTest {
     @Test
     fun `the timer shows minutes and seconds, and hours from one hour`() {
         Timer.time = 3599.seconds
-        assertEquals("<color:#AAAAAA>59:59", Timer.sendTimer())
+        assertEquals("<color:#AAAAAA>59:59", Timer.formatTime())
         Timer.time = 3725.seconds
-        assertEquals("<color:#AAAAAA>01:02:05", Timer.sendTimer())
+        assertEquals("<color:#AAAAAA>01:02:05", Timer.formatTime())
     }
 }

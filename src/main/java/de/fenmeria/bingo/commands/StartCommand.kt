@@ -22,6 +22,7 @@ import de.fenmeria.bingo.teams.TeamsManager
 import de.fenmeria.bingo.timer.Timer
 import de.fenmeria.bingo.util.ItemDifficulty
 import de.fenmeria.bingo.util.backpack
+import de.fenmeria.bingo.util.boardItems
 import de.fenmeria.bingo.util.createScoreboard
 import de.fenmeria.bingo.util.easyItems
 import de.fenmeria.bingo.util.hardItems
@@ -33,7 +34,6 @@ import de.fenmeria.bingo.util.mat
 import de.fenmeria.bingo.util.needed
 import de.fenmeria.bingo.util.openInventory
 import de.fenmeria.bingo.util.phase
-import de.fenmeria.bingo.util.temp
 
 import org.bukkit.Bukkit
 import org.bukkit.GameMode
@@ -56,9 +56,9 @@ val startCommand = command("start") {
 
                 // An amount of 8 or less does nothing and sends no message.
                 if (itemAmount > 8) {
-                    temp = createBoard(itemAmount)
+                    boardItems = createBoard(itemAmount)
                     phase = GamePhase.RUNNING
-                    needed = temp
+                    needed = boardItems
                     items[Team.SPECTATOR] = needed
                     for (player in onlinePlayers) {
                         items[TeamsManager.getTeam(player)] = needed
@@ -122,8 +122,8 @@ val startCommand = command("start") {
         if (phase == GamePhase.LOBBY) {
             itemAmount = 9
             phase = GamePhase.RUNNING
-            temp = createBoard(itemAmount)
-            needed = temp
+            boardItems = createBoard(itemAmount)
+            needed = boardItems
             items[Team.SPECTATOR] = needed
             for (player in onlinePlayers) {
                 items[TeamsManager.getTeam(player)] = needed

@@ -110,7 +110,7 @@ object PlayerListener {
     }
 
     private val join = listen<PlayerJoinEvent> { event ->
-        val iconBuilder = IconBuilder.Builder()
+        val icon = IconBuilder.Builder()
             .withUsername(event.player.name)
             .withAscent(5).buildAsComponent()
 
@@ -125,11 +125,11 @@ object PlayerListener {
 
     private val quit = listen<PlayerQuitEvent> { event ->
         TeamsManager.removePlayer(event.player)
-        val iconBuilder = IconBuilder.Builder()
+        val icon = IconBuilder.Builder()
             .withUsername(event.player.name)
             .withAscent(5).buildAsComponent()
 
-        event.quitMessage(iconBuilder.append(mm.deserialize("   <color:#AA0000>« ${color("gray")}${event.player.name}")))
+        event.quitMessage(icon.append(mm.deserialize("   <color:#AA0000>« ${color("gray")}${event.player.name}")))
     }
 
     private val interact = listen<PlayerInteractEvent>{ event ->

@@ -30,18 +30,18 @@ class Map : MapRenderer() {
         // Entries are taken three at a time, giving a 3x3 grid; a team with no entry sees only the
         // gray background.
         items[TeamsManager.getTeam(player)]?.entries?.chunked(3)?.forEachIndexed { row, itemList ->
-            itemList.forEachIndexed { culumn, item ->
+            itemList.forEachIndexed { column, item ->
                 val material = item.key
                 val found = item.value
 
                 val itemName = ItemStack(material).displayName().plainText().drop(1).dropLast(1)
                 // The texture file is looked up by the plain item name.
                 val image: BufferedImage = javaClass.getResourceAsStream("/textures/$itemName.png")?.run {
-                    val bufferedImg = ImageIO.read(this).getScaledInstance(imageSize, imageSize, Image.SCALE_FAST) ?: return@run null
+                    val scaledImage = ImageIO.read(this).getScaledInstance(imageSize, imageSize, Image.SCALE_FAST) ?: return@run null
 
                     // getScaledInstance returns a plain Image, so it is redrawn into an ARGB
                     // buffer that setRGB can edit.
-                    BufferedImage(imageSize, imageSize, BufferedImage.TYPE_INT_ARGB).also { img -> img.graphics.drawImage(bufferedImg, 0, 0, null) }
+                    BufferedImage(imageSize, imageSize, BufferedImage.TYPE_INT_ARGB).also { img -> img.graphics.drawImage(scaledImage, 0, 0, null) }
                 } ?: return
 
                 // Fill fully transparent pixels with the found/not-found background color
@@ -52,8 +52,8 @@ class Map : MapRenderer() {
                         }
                     }
                 }
-                // row picks the x offset and culumn the y offset.
-                canvas.drawImage(row * imageSize + row * imageGapSize + outerSpace, culumn * imageSize + culumn * imageGapSize + outerSpace, image)
+                // row picks the x offset and column the y offset.
+                canvas.drawImage(row * imageSize + row * imageGapSize + outerSpace, column * imageSize + column * imageGapSize + outerSpace, image)
             }
         }
     }

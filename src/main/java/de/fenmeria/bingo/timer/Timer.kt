@@ -18,7 +18,7 @@ object Timer {
         }
     }
 
-    fun sendTimer(): String {
+    fun formatTime(): String {
         // For example, 3725 s is shown as "01:02:05"; the hours field is left out while it is
         // zero.
         val hours = time.toInt(DurationUnit.HOURS)

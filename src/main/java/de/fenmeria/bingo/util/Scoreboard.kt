@@ -27,7 +27,7 @@ fun createScoreboard(player: Player){
     if (team==Team.SPECTATOR) return
 
     // The timer text is read once, when the board is created.
-    board.updateTitle(mm.deserialize(color("darkblue") + "<bold>Bingo</bold> <color:#555555>- ${Timer.sendTimer()}"))
+    board.updateTitle(mm.deserialize(color("darkblue") + "<bold>Bingo</bold> <color:#555555>- ${Timer.formatTime()}"))
 
     board.updateLine(1, mm.deserialize(color("gray") + "Dein Team: " + team.color + "#" + team.teamId))
     board.updateLine(2, Component.text(" "))

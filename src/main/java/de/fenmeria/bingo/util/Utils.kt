@@ -56,7 +56,7 @@ var phase = GamePhase.LOBBY
             Items shown
             in the task inventory
         */
-var temp: MutableMap<Material, Boolean> = mutableMapOf<Material, Boolean>()
+var boardItems: MutableMap<Material, Boolean> = mutableMapOf<Material, Boolean>()
 /*
             Size of the
             task inventory
@@ -97,12 +97,12 @@ fun Team.hasNoItemsLeft(): Boolean = items[this]!!.none { !it.value }
  * material not in the map changes nothing.
  */
 fun Team.removeItem(item: Material) {
-    val playerItem = items[this]?.toList()?.associate { (key, value) ->
+    val teamItems = items[this]?.toList()?.associate { (key, value) ->
         key to (item.name == key.name || value)
     }?.toMutableMap()
     // Throws a NullPointerException when the team has no entry in items. The whole map is replaced
     // because the stored value is a read-only Map.
-    items[this] = playerItem!!
+    items[this] = teamItems!!
 }
 
 fun mat() : ArrayList<Material> {
@@ -172,11 +172,11 @@ fun winGame(team: Team) {
 
 fun openInventory(player: Player) {
     // Bukkit accepts only sizes that are a multiple of 9, up to 54, so the size is rounded up to
-    // whole rows. Entries of temp beyond the slot count are not shown, since the leftovers from
-    // addItem are ignored.
+    // whole rows. Entries of boardItems beyond the slot count are not shown, since the leftovers
+    // from addItem are ignored.
     val inv = Bukkit.createInventory(null, minOf((itemAmount + 8) / 9 * 9, 54), mm.deserialize(color("darkblue") + "<bold>Bingo</bold> ${color("gray")}» ${color("darkblue")}Aufgaben"))
 
-    temp.keys.forEach {
+    boardItems.keys.forEach {
         // Drops the first and last character of the display name text, so "[Stone]" becomes
         // "Stone".
         val itemName = ItemStack(it).displayName().plainText().drop(1).dropLast(1)

@@ -48,7 +48,6 @@ open class HumanEntity(location: Location) : Entity(location)
 
 /** Each login is a new player, equal only to itself, as Bukkit's are by their id and entity id. */
 class Player(val name: String, val isOp: Boolean, location: Location) : HumanEntity(location), Audience {
-    val player: Player? get() = this
     val inventory = PlayerInventory()
     var gameMode = GameMode.SURVIVAL
     var health = 20.0

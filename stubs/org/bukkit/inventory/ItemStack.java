@@ -21,12 +21,6 @@ public class ItemStack {
         this.amount = 1;
     }
 
-    public ItemStack(ItemStack stack) {
-        this.type = stack.type;
-        this.amount = stack.amount;
-        this.meta = stack.meta;
-    }
-
     public Material getType() {
         return type;
     }

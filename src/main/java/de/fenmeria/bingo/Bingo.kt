@@ -83,11 +83,11 @@ class Bingo : KSpigot() {
         val spawnLoc = server.getWorld("world")?.spawnLocation
 
         if (spawnLoc != null) {
-            var xStart = spawnLoc.blockX - 5
+            val xStart = spawnLoc.blockX - 5
 
-            var yStart = spawnLoc.blockY
+            val yStart = spawnLoc.blockY
 
-            var zStart = spawnLoc.blockZ - 5
+            val zStart = spawnLoc.blockZ - 5
 
             val height = 8
 

@@ -80,7 +80,7 @@ val startCommand = command("start") {
                     }
                     // Runs once at tick 220, one second after the last title ("1") appeared at
                     // tick 200.
-                    task(sync = true, delay = (11 * 20).toLong(), period = 20L, howOften = 1L) {
+                    task(sync = true, delay = 11 * 20L, period = 20L, howOften = 1L) {
                         broadcast(mm.deserialize("<#555555>| <#FFFFFF><b>Bingo</b> <#555555>x <#AAAAAA>Bitte während der Runde nicht leaven"))
                         this.world.worldBorder.reset()
                         deleteWall()
@@ -88,8 +88,7 @@ val startCommand = command("start") {
                         // anyone offline at this moment cannot join during the round.
                         kSpigotMainInstance.server.setWhitelist(true)
                         for (player in onlinePlayers) {
-                            val player1 = player.player
-                            player.playSound(player1!!.location, Sound.ENTITY_PLAYER_LEVELUP, 1f, 1f)
+                            player.playSound(player.location, Sound.ENTITY_PLAYER_LEVELUP, 1f, 1f)
                             player.isWhitelisted = true
                             createScoreboard(player)
                             player.giveItemsItem()
@@ -142,13 +141,12 @@ val startCommand = command("start") {
                 }
             }
 
-            task(sync = true, delay = (11 * 20).toLong(), period = 20L, howOften = 1L) {
+            task(sync = true, delay = 11 * 20L, period = 20L, howOften = 1L) {
                 broadcast(mm.deserialize("<#555555>| <#FFFFFF><b>Bingo</b> <#555555>x <#AAAAAA>Das Spiel wird gestartet... \n <#555555>| <#FFFFFF><b>Bingo</b> <#555555>x <#AAAAAA>Bitte während der " + color("yellow") + "<b>Runde</b> nicht leaven!"))
                 deleteWall()
                 kSpigotMainInstance.server.setWhitelist(true)
                 for (player in onlinePlayers) {
-                    val player1 = player.player
-                    player.playSound(player1!!.location, Sound.ENTITY_PLAYER_LEVELUP, 1f, 1f)
+                    player.playSound(player.location, Sound.ENTITY_PLAYER_LEVELUP, 1f, 1f)
                     player.isWhitelisted = true
                     createScoreboard(player)
                     player.giveItemsItem()

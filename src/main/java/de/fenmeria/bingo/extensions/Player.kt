@@ -25,10 +25,10 @@ import org.bukkit.util.Vector
  * Standing over air or mid-jump gives null, never Material.AIR.
  */
 fun Player.getUnderMaterial(): Material? {
-    return if (this.player!!.location.block.getRelative(BlockFace.DOWN).type == Material.AIR) {
+    return if (location.block.getRelative(BlockFace.DOWN).type == Material.AIR) {
         null
     } else {
-        this.player!!.location.block.getRelative(BlockFace.DOWN).type
+        location.block.getRelative(BlockFace.DOWN).type
     }
 }
 
@@ -37,10 +37,10 @@ fun Player.getUnderMaterial(): Material? {
  * position or state.
  */
 fun Player.getUnderBlock(): Block? {
-    return if (this.player!!.location.block.getRelative(BlockFace.DOWN).type == Material.AIR) {
+    return if (location.block.getRelative(BlockFace.DOWN).type == Material.AIR) {
         null
     } else {
-        this.player!!.location.block.getRelative(BlockFace.DOWN)
+        location.block.getRelative(BlockFace.DOWN)
     }
 }
 
@@ -49,16 +49,16 @@ fun Player.isInArea(location: Location, location2: Location): Boolean {
 }
 
 fun Player.killPlayer() {
-    this.player!!.health = 0.0
+    health = 0.0
 }
 
 fun Player.clearInventory() {
-    this.player!!.inventory.clear()
+    inventory.clear()
 }
 
 fun Player.boost(x: Double, y: Double, z: Double) {
     // Replaces the player's current velocity rather than adding to it.
-    this.player!!.velocity = Vector(x, y, z)
+    velocity = Vector(x, y, z)
 }
 
 // Gives the player a locked, far-zoomed map rendered by the bingo map renderer in the off hand.
@@ -82,7 +82,7 @@ fun Player.giveMap() {
     dataItem.mark("locked")
 
     // Overwrites whatever the player held in the off hand.
-    player?.inventory?.setItemInOffHand(dataItem)
+    inventory.setItemInOffHand(dataItem)
 }
 
 fun Player.openSettings() {
@@ -101,5 +101,5 @@ fun Player.giveItemsItem() {
 var Player.team: Team
     get() = TeamsManager.getTeam(this)
     set(value) {
-        TeamsManager.addPlayerToTeam(this.player!!, value)
+        TeamsManager.addPlayerToTeam(this, value)
     }

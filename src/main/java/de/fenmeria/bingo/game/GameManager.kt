@@ -19,7 +19,6 @@ import de.fenmeria.bingo.util.removeItem
 import de.fenmeria.bingo.util.version
 import de.fenmeria.bingo.util.winGame
 import org.bukkit.Sound
-import org.bukkit.inventory.ItemStack
 
 object GameManager {
     var bar: Int = 0
@@ -56,11 +55,10 @@ object GameManager {
                             // Only the material counts, and removing it means each material is
                             // claimed once per team.
                             if (team.hasItem(item.type)) {
-                                val type = item.type
-                                team.removeItem(type)
+                                team.removeItem(item.type)
                                 // Drops the first and last character, the brackets around the
                                 // display name.
-                                val itemName = ItemStack(item).displayName().plainText().drop(1).dropLast(1)
+                                val itemName = item.displayName().plainText().drop(1).dropLast(1)
                                 for (teamPlayer in TeamsManager.getPlayersInTeam(TeamsManager.getTeam(p))) {
                                     teamPlayer.title(mm.deserialize("<color:#55FF55><bold>$itemName</bold>"), mm.deserialize("${color("gray")}wurde von euch gefunden."))
                                     teamPlayer.playSound(teamPlayer.location, Sound.ENTITY_EXPERIENCE_ORB_PICKUP, 1f, 1f)

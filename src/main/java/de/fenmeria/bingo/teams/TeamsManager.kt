@@ -68,11 +68,9 @@ object TeamsManager {
         inv.clear()
 
         val teamList = ArrayList<Team>()
-        teamList.clear()
         teamList.addAll(Team.entries.filter { team -> team != Team.SPECTATOR })
 
         for (team in teamList) {
-            getPlayersInTeam(team)
             inv.addItem(itemStack(team.material) {
                 meta {
                     localizedName = team.name

@@ -209,7 +209,6 @@ fun openInventory(player: Player) {
 
 fun easyItems(): ArrayList<Material> {
     val array: ArrayList<Material> = ArrayList()
-    array.clear()
     array.addAll(
 
         Material.entries.filter {
@@ -254,7 +253,6 @@ fun easyItems(): ArrayList<Material> {
 
 fun hardItems(): ArrayList<Material> {
     val array: ArrayList<Material> = ArrayList()
-    array.clear()
     // Besides the listed parts, names containing COPPER are kept unless they also contain STAR,
     // e.g. COPPER_INGOT is kept.
     array.addAll(

@@ -111,40 +111,40 @@ fun mat() : ArrayList<Material> {
     // creative category are kept.
     return Material.entries.filter {
         it.isItem
-                && !it.name.contains(("COMMAND_BLOCK"))
-                && !it.name.contains(("DEBUG_STICK"))
-                && !it.name.contains(("JIGSAW"))
-                && !it.name.endsWith(("AIR"))
-                && !it.name.contains(("SPAWN"))
-                && !it.name.contains(("HEAD"))
-                && !it.name.contains(("CORAL"))
-                && !it.name.contains(("MUSHROOM"))
-                && !it.name.contains(("BAMBOO"))
-                && !it.name.contains(("HANGING"))
-                && !it.name.contains(("TRIM"))
-                && !it.name.contains(("BRUSH"))
-                && !it.name.contains(("CHEST_BOAT"))
-                && !it.name.contains(("CHERRY"))
-                && !it.name.contains(("END_PORTAL_FRAME"))
-                && !it.name.contains(("INFESTED"))
-                && !it.name.contains(("LINGERING_POTION"))
-                && !it.name.contains(("HORSE_ARMOR"))
-                && !it.name.contains(("CHORUS"))
-                && !it.name.contains(("END"))
-                && !it.name.contains(("SHULKER"))
-                && !it.name.contains(("CANDLE"))
-                && !it.name.contains(("PATTERN"))
-                && !it.name.contains(("POTION"))
-                && !it.name.contains(("MANGROVE"))
-                && !it.name.contains(("BUDDING"))
-                && !it.name.contains(("NETHERITE"))
-                && !it.name.contains(("BEDROCK"))
-                && !it.name.contains(("MAP"))
-                && !it.name.contains(("POTTERY"))
-                && !it.name.contains(("ELYTRA"))
-                && !it.name.contains(("DRAGON_EGG"))
-                && !it.name.equals(("LIGHT"))
-                && !it.name.contains(("BOAT"))
+                && !it.name.contains("COMMAND_BLOCK")
+                && !it.name.contains("DEBUG_STICK")
+                && !it.name.contains("JIGSAW")
+                && !it.name.endsWith("AIR")
+                && !it.name.contains("SPAWN")
+                && !it.name.contains("HEAD")
+                && !it.name.contains("CORAL")
+                && !it.name.contains("MUSHROOM")
+                && !it.name.contains("BAMBOO")
+                && !it.name.contains("HANGING")
+                && !it.name.contains("TRIM")
+                && !it.name.contains("BRUSH")
+                && !it.name.contains("CHEST_BOAT")
+                && !it.name.contains("CHERRY")
+                && !it.name.contains("END_PORTAL_FRAME")
+                && !it.name.contains("INFESTED")
+                && !it.name.contains("LINGERING_POTION")
+                && !it.name.contains("HORSE_ARMOR")
+                && !it.name.contains("CHORUS")
+                && !it.name.contains("END")
+                && !it.name.contains("SHULKER")
+                && !it.name.contains("CANDLE")
+                && !it.name.contains("PATTERN")
+                && !it.name.contains("POTION")
+                && !it.name.contains("MANGROVE")
+                && !it.name.contains("BUDDING")
+                && !it.name.contains("NETHERITE")
+                && !it.name.contains("BEDROCK")
+                && !it.name.contains("MAP")
+                && !it.name.contains("POTTERY")
+                && !it.name.contains("ELYTRA")
+                && !it.name.contains("DRAGON_EGG")
+                && !it.name.equals("LIGHT")
+                && !it.name.contains("BOAT")
 
                 && it.creativeCategory != null
     }.distinctBy { it.name }.run {
@@ -214,31 +214,21 @@ fun easyItems(): ArrayList<Material> {
         Material.entries.filter {
             // Keeps items whose name contains a part from DYE onward and none of the excluded
             // parts, so INFESTED_STONE is dropped although it contains STONE.
-            it.isItem && !it.name.equals(("AIR")) && !it.name.contains(("_AIR")) && (!it.name.contains(("INFESTED")) && !it.name.contains(
-                ("STAINED")
-            ) && !it.name.contains(("BOAT")) && !it.name.contains(("END")) && !it.name.contains(("NETHERITE")) && !it.name.contains(
-                ("SPAWN")
-            ) && !it.name.contains(("SHULKER")) && !it.name.contains(("CANDLE")) && !it.name.contains(
-                ("END")
-            ) && !it.name.contains(("HONEY")) && !it.name.contains(("DRIPLEAF")) && !it.name.contains(("FARMLAND")) && !it.name.contains(
-                ("WEATHER")
-            ) && !it.name.contains(("CUT")) && !it.name.contains(("NETHER")) && !it.name.contains(("WAX")) && !it.name.contains(
-                ("MOSSY")
-            ) && !it.name.contains(("CHAINMAIL")) && !it.name.contains(
-                ("HORSE")
-
-            ) && (it.name.contains(("DYE")) || it.name.contains(("WOOL")) || it.name.contains(("GLASS")) || it.name.contains(("SAND")) || it.name.contains(
-                ("SEEDS")
-            ) || it.name.contains(("ANDESITE")) || it.name.contains(("STONE")) || it.name.contains(("GRANITE")) || it.name.contains(
-                ("DIORITE")
-            ) || it.name.contains(("OAK")) || it.name.contains(("DARK_OAK")) || it.name.contains(("BIRCH")) || it.name.contains(
-                ("SPRUCE")
-            ) || it.name.contains(("ACACIA")) || it.name.contains(("JUNGLE")) || it.name.contains(("COOKED")) || it.name.contains(
-                ("BRICKS")
-            ) || it.name.contains(("CONCRETE")) || it.name.contains(("IRON")) || it.name.contains(("REDSTONE")) || it.name.contains(
-                ("CARPET")
-            )))
-
+            it.isItem && !it.name.equals("AIR") && !it.name.contains("_AIR")
+                    && (!it.name.contains("INFESTED") && !it.name.contains("STAINED")
+                    && !it.name.contains("BOAT") && !it.name.contains("END") && !it.name.contains("NETHERITE")
+                    && !it.name.contains("SPAWN") && !it.name.contains("SHULKER") && !it.name.contains("CANDLE")
+                    && !it.name.contains("END") && !it.name.contains("HONEY") && !it.name.contains("DRIPLEAF")
+                    && !it.name.contains("FARMLAND") && !it.name.contains("WEATHER") && !it.name.contains("CUT")
+                    && !it.name.contains("NETHER") && !it.name.contains("WAX") && !it.name.contains("MOSSY")
+                    && !it.name.contains("CHAINMAIL") && !it.name.contains("HORSE")
+                    && (it.name.contains("DYE") || it.name.contains("WOOL") || it.name.contains("GLASS")
+                    || it.name.contains("SAND") || it.name.contains("SEEDS") || it.name.contains("ANDESITE")
+                    || it.name.contains("STONE") || it.name.contains("GRANITE") || it.name.contains("DIORITE")
+                    || it.name.contains("OAK") || it.name.contains("DARK_OAK") || it.name.contains("BIRCH")
+                    || it.name.contains("SPRUCE") || it.name.contains("ACACIA") || it.name.contains("JUNGLE")
+                    || it.name.contains("COOKED") || it.name.contains("BRICKS") || it.name.contains("CONCRETE")
+                    || it.name.contains("IRON") || it.name.contains("REDSTONE") || it.name.contains("CARPET")))
         }.run {
             // Keeps the first of any entries sharing a name and returns a new list.
             distinctBy { distinct -> distinct.name }.run {
@@ -258,22 +248,18 @@ fun hardItems(): ArrayList<Material> {
     array.addAll(
         Material.entries.filter {
             // keeps items whose name matches any of the listed parts
-            it.isItem && !(!it.name.contains(("TULIP")) && !it.name.contains(("PISTON")) && !it.name.contains(("DRIPLEAF")) && !it.name.contains(
-                ("CRYING")
-            ) && !it.name.contains(("CRYSTAL")) && !it.name.contains(("TEAT")) && !it.name.contains(("NETHER")) && !it.name.contains(
-                ("ENDER_CHEST")
-            ) && !it.name.contains(("CRIMSON")) && !it.name.contains(("WARPED")) && !it.name.contains(("AZALEA")) && !it.name.contains(
-                ("FERN")
-            ) && !it.name.contains(("INFESTED")) && !it.name.contains(("GRASS")) && !it.name.contains(("SNIFFER")) && !it.name.contains(
-                ("PUMPKIN")
-            ) && !it.name.contains(("AMETHYST")) && !it.name.contains(("PUFFERFISH")) && !it.name.contains(("TRIDENT")) && !it.name.contains(
-                ("BAMBOO")
-            ) && !it.name.contains(("CHISELED")) && (!it.name.contains(
-                ("COPPER")
-
-
-            ) || it.name.contains(("STAR")) || it.name.contains(("INFESTED"))))
-
+            it.isItem && !(!it.name.contains("TULIP") && !it.name.contains("PISTON")
+                    && !it.name.contains("DRIPLEAF") && !it.name.contains("CRYING")
+                    && !it.name.contains("CRYSTAL") && !it.name.contains("TEAT") && !it.name.contains("NETHER")
+                    && !it.name.contains("ENDER_CHEST") && !it.name.contains("CRIMSON")
+                    && !it.name.contains("WARPED") && !it.name.contains("AZALEA") && !it.name.contains("FERN")
+                    && !it.name.contains("INFESTED") && !it.name.contains("GRASS")
+                    && !it.name.contains("SNIFFER") && !it.name.contains("PUMPKIN")
+                    && !it.name.contains("AMETHYST") && !it.name.contains("PUFFERFISH")
+                    && !it.name.contains("TRIDENT") && !it.name.contains("BAMBOO")
+                    && !it.name.contains("CHISELED")
+                    && (!it.name.contains("COPPER") || it.name.contains("STAR")
+                    || it.name.contains("INFESTED")))
         }.run {
             distinctBy { distinct -> distinct.name }.run {
                 ArrayList(this)

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's ItemStack: a material, an amount and the stack's own meta, made on first
+// Stand-in for Bukkit's ItemStack: a material and the stack's own meta, made on first
 // use. Written in Java so that itemMeta reads as a platform type, as it does from the real API.
 package org.bukkit.inventory;
 
@@ -13,20 +13,14 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 public class ItemStack {
     private final Material type;
-    private final int amount;
     private ItemMeta meta;
 
     public ItemStack(Material type) {
         this.type = type;
-        this.amount = 1;
     }
 
     public Material getType() {
         return type;
-    }
-
-    public int getAmount() {
-        return amount;
     }
 
     public ItemMeta getItemMeta() {
@@ -51,12 +45,12 @@ public class ItemStack {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof ItemStack && type == ((ItemStack) other).type && amount == ((ItemStack) other).amount
+        return other instanceof ItemStack && type == ((ItemStack) other).type
             && Objects.equals(meta, ((ItemStack) other).meta);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(type, amount);
+        return Objects.hash(type);
     }
 }
